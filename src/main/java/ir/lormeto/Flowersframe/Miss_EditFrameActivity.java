@@ -37,6 +37,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -100,7 +102,14 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     void loadImage(String str) {
-        z.g_2.a(this).a(str).h().b().a(mainImage);
+        // The loaded photo is also kept in AppState.selectedBitmap, which flip starts from.
+        Glide.with(this).load(str).asBitmap().fitCenter().into(new BitmapImageViewTarget(mainImage) {
+            @Override
+            protected void setResource(Bitmap resource) {
+                super.setResource(resource);
+                AppState.selectedBitmap = resource;
+            }
+        });
         mainImage.setOnTouchListener(new MultiTouchListener());
     }
 
@@ -386,16 +395,16 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                     if (x < left) {
                         left = x;
                     }
-                    // right and bottom hold distances from the far edge, not coordinates, so they
+                    // right and bottom hold the widths of the far margins, not coordinates, so they
                     // shrink toward the content just as left and top do.
-                    if (width - x < right) {
-                        right = width - x;
+                    if (width - 1 - x < right) {
+                        right = width - 1 - x;
                     }
                     if (y < top) {
                         top = y;
                     }
-                    if (height - y < bottom) {
-                        bottom = height - y;
+                    if (height - 1 - y < bottom) {
+                        bottom = height - 1 - y;
                     }
                 }
             }
