@@ -1,5 +1,6 @@
-// Plain ad stand-in (no ad service is rebuilt here): a banner that is a plain, empty view. Every
-// request fills with a blank ad, and onAdLoaded is posted to the main looper, never called at once.
+// Plain ad stand-in (no ad service is rebuilt here): a banner that is a plain, empty view of a phone
+// banner's height. Every request fills with a blank ad, and onAdLoaded is posted to the main
+// looper, never called at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,6 +34,12 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As wide as it is let be and as tall as a phone's banner, whatever its parent offers.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void pause() {
