@@ -21,7 +21,7 @@ public abstract class StickerView extends FrameLayout {
     }
 
     private final int handleSize;
-    private final View border;
+    private final GradientDrawable border = new GradientDrawable();
     private final TextView deleteControl;
     private final TextView scaleControl;
     private StickerTouchListener stickerTouchListener;
@@ -35,11 +35,7 @@ public abstract class StickerView extends FrameLayout {
         super(context);
         handleSize = (int) (24 * getResources().getDisplayMetrics().density);
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        border = new View(context);
-        GradientDrawable outline = new GradientDrawable();
-        outline.setStroke(2, Color.WHITE);
-        border.setBackground(outline);
-        addView(border, inside(LayoutParams.MATCH_PARENT));
+        border.setStroke(2, Color.WHITE);
         deleteControl = control(context, "X", Color.rgb(211, 47, 47), Gravity.TOP | Gravity.START);
         deleteControl.setOnClickListener(new OnClickListener() {
             @Override
@@ -66,7 +62,10 @@ public abstract class StickerView extends FrameLayout {
 
     /** Puts the sticker's content inside the border, under the controls. */
     protected void setMainView(View mainView) {
-        addView(mainView, 0, inside(LayoutParams.WRAP_CONTENT));
+        mainView.setBackground(border);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
+        addView(mainView, 0, params);
     }
 
     public void setStickerTouchListener(StickerTouchListener stickerTouchListener) {
@@ -75,7 +74,7 @@ public abstract class StickerView extends FrameLayout {
 
     public void setControlItemsHidden(boolean hidden) {
         int visibility = hidden ? INVISIBLE : VISIBLE;
-        border.setVisibility(visibility);
+        border.setAlpha(hidden ? 0 : 255);
         deleteControl.setVisibility(visibility);
         scaleControl.setVisibility(visibility);
     }
@@ -114,12 +113,6 @@ public abstract class StickerView extends FrameLayout {
         float centreX = parentLocation[0] + getX() + getWidth() / 2f;
         float centreY = parentLocation[1] + getY() + getHeight() / 2f;
         return (float) Math.hypot(event.getRawX() - centreX, event.getRawY() - centreY);
-    }
-
-    private LayoutParams inside(int size) {
-        LayoutParams params = new LayoutParams(size, size);
-        params.setMargins(handleSize / 2, handleSize / 2, handleSize / 2, handleSize / 2);
-        return params;
     }
 
     private TextView control(Context context, String word, int color, int gravity) {

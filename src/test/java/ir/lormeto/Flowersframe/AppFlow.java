@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -26,10 +28,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import ir.lormeto.Flowersframe.start.MainActivity;
+import sticker.StickerImageView;
 
 /** Walks the app as a user does: from MainActivity, through the screens it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +73,8 @@ public abstract class AppFlow {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for the next frame's layout to run too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Runs the main looper until the condition holds, as work on other threads finishes. */
@@ -109,6 +114,19 @@ public abstract class AppFlow {
         assertEquals(Intent.ACTION_PICK, started.intent.getAction());
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> AppState.selectedBitmap != null);
+    }
+
+    static View lastOnFrame(Miss_EditFrameActivity editor) {
+        FrameLayout frame = editor.findViewById(R.id.miss_main_frm);
+        return frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    static StickerImageView addSticker(Miss_EditFrameActivity editor, int position) {
+        editor.findViewById(R.id.miss_iv_sticker).performClick();
+        Miss_StickerListFrameActivity list = nextForResult(editor, Miss_StickerListFrameActivity.class, 3);
+        tapItem(list, position);
+        returnResult(editor, list);
+        return (StickerImageView) lastOnFrame(editor);
     }
 
     static void setOnline(boolean online) {
