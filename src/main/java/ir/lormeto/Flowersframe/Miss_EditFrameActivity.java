@@ -225,11 +225,11 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                 colorPanel.setVisibility(View.GONE);
                 colorFilterPanel.setVisibility(View.GONE);
                 opacityPanel.setVisibility(View.GONE);
-                // flipCount starts at 0, so the first tap shows the unmirrored bitmap and every
-                // even count shows it mirrored. Both branches start from AppState.selectedBitmap,
+                // flipCount starts at 0, so the first tap shows the bitmap mirrored and every
+                // even count shows it unmirrored. Both branches start from AppState.selectedBitmap,
                 // not from the image currently shown.
                 flipCount++;
-                if (flipCount % 2 == 0) {
+                if (flipCount % 2 != 0) {
                     mainImage.setImageBitmap(flipBitmap(AppState.selectedBitmap, 2));
                 } else {
                     mainImage.setImageBitmap(AppState.selectedBitmap);
@@ -417,14 +417,13 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
     private void saveImage() {
         Log.v("TAG", "saveImageInCache is called");
         errorImage.setVisibility(View.GONE);
-        // The progress dialog opens in onPreExecute and closes in onPostExecute, around the
-        // background render and write.
+        // The frame is rendered on the UI thread in onPreExecute. The progress dialog opens there
+        // and closes in onPostExecute, around the background write.
         new SaveImageTask().execute();
     }
 
     private class SaveImageTask extends AsyncTask<Void, Object, Void> {
         protected Void doInBackground(Void... voidArr) {
-            processedBitmap = trimBitmap();
             File externalStoragePublicDirectory = Environment.getExternalStorageDirectory();
             File file = new File(externalStoragePublicDirectory.getAbsolutePath() + "/" + ImageUtils.folderName);
             file.mkdirs();
@@ -436,14 +435,13 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
             file2.renameTo(file2);
             savedUri = "file://" + externalStoragePublicDirectory.getAbsolutePath() + "/" + ImageUtils.folderName + "/" + str;
             Log.d("cache uri=", savedUri);
-            try {
-                OutputStream fos = new FileOutputStream(file2);
+            try (OutputStream fos = new FileOutputStream(file2)) {
                 // Quality 100 is the highest JPEG setting.
                 processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                savedUri = null;
             }
             return null;
         }
@@ -451,6 +449,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            processedBitmap = trimBitmap();
             ImageUtils.showProgress(Miss_EditFrameActivity.this, "در حال آماده سازی ذخیره تصویر...");
         }
 
@@ -458,8 +457,13 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             ImageUtils.hideProgress();
-            // Both branches end on the final screen with request code 20. When an interstitial is
-            // ready, its onAdClosed listener opens that screen after the ad.
+            // A failed write stays in the editor. Otherwise both branches end on the final screen
+            // with request code 20. When an interstitial is ready, its onAdClosed listener opens
+            // that screen after the ad.
+            if (savedUri == null) {
+                Toast.makeText(Miss_EditFrameActivity.this, "Oops ! Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
@@ -576,7 +580,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         });
 
         // The banner is built only when online. Otherwise its container is hidden and bannerAdView
-        // stays null, which onPause and onResume check for.
+        // stays null, which onPause, onResume and onDestroy check for.
         if (isNetworkAvailable()) {
             bannerAdView = new AdView(this);
             bannerAdView.setAdSize(AdSize.SMART_BANNER);
@@ -958,6 +962,15 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         if (bannerAdView != null) {
             bannerAdView.resume();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        rewardedAd.destroy(this);
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

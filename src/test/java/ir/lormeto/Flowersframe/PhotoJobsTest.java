@@ -93,21 +93,20 @@ public class PhotoJobsTest extends AppFlow {
     }
 
     @Test
-    public void flipMirrorsOnEvenTapsAndRotateAddsNinety() throws Exception {
+    public void flipMirrorsTheNewPhotoOnOddTapsAndRotateAddsNinety() throws Exception {
         Miss_EditFrameActivity editor = openEditor(0);
+        pickPhoto(editor, Uri.fromFile(photo("old.png", Color.GREEN, Color.YELLOW)));
         pickPhoto(editor, Uri.fromFile(photo("flip.png", Color.RED, Color.BLUE)));
         ImageView image = editor.findViewById(R.id.miss_iv_img);
-        Bitmap photo = AppState.selectedBitmap;
         View flip = editor.findViewById(R.id.miss_iv_flip);
         flip.performClick();
-        assertSame(photo, shown(image));
-        flip.performClick();
         Bitmap mirrored = shown(image);
-        int y = photo.getHeight() / 2;
-        assertEquals(photo.getPixel(0, y), mirrored.getPixel(photo.getWidth() - 1, y));
-        assertEquals(photo.getPixel(photo.getWidth() - 1, y), mirrored.getPixel(0, y));
+        int y = mirrored.getHeight() / 2;
+        assertEquals(Color.BLUE, mirrored.getPixel(0, y));
+        assertEquals(Color.RED, mirrored.getPixel(mirrored.getWidth() - 1, y));
         flip.performClick();
-        assertSame(photo, shown(image));
+        assertSame(AppState.selectedBitmap, shown(image));
+        assertEquals(Color.RED, shown(image).getPixel(0, y));
 
         editor.findViewById(R.id.miss_iv_rotate).performClick();
         editor.findViewById(R.id.miss_iv_rotate).performClick();

@@ -94,7 +94,13 @@ public class SaveJobsTest extends AppFlow {
     @Test
     public void saveTrimsTransparentMarginsAndDrawsTheWatermark() {
         Miss_EditFrameActivity editor = openEditor(0);
-        ((SeekBar) editor.findViewById(R.id.miss_seekBarOpacity)).setProgress(0);
+        SeekBar opacity = editor.findViewById(R.id.miss_seekBarOpacity);
+        opacity.setProgress(0);
+        // The frame comes back while the file is written: the save keeps the frame as it was tapped.
+        ShadowPausedAsyncTask.overrideExecutor(write -> {
+            opacity.setProgress(1);
+            write.run();
+        });
         View watermark = editor.findViewById(R.id.relWater);
         assertEquals(View.VISIBLE, watermark.getVisibility());
         int width = watermark.getWidth();

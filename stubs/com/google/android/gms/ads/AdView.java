@@ -1,6 +1,6 @@
 // Plain ad stand-in (no ad service is rebuilt here): a banner that is a plain, empty view of a phone
 // banner's height. Every request fills with a blank ad, and onAdLoaded is posted to the main
-// looper, never called at once.
+// looper, never called at once. destroy drops the listener, so a load still posted reaches no one.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -46,5 +46,9 @@ public class AdView extends View {
     }
 
     public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }

@@ -1,8 +1,10 @@
 // Plain ad stand-in (no ad service is rebuilt here): every request fills with a blank video.
 // loadAd posts onRewardedVideoAdLoaded to the main looper; show() uses the ad up and posts opened,
-// started, completed, onRewarded and closed, in that order.
+// started, completed, onRewarded and closed, in that order. destroy drops the listener, and what is
+// still posted then reaches no one.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +23,9 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onRewardedVideoAdLoaded();
+                if (listener != null) {
+                    listener.onRewardedVideoAdLoaded();
+                }
             }
         });
     }
@@ -35,6 +39,9 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoStarted();
                 listener.onRewardedVideoCompleted();
@@ -43,5 +50,10 @@ public class RewardedVideoAd {
                 listener.onRewardedVideoAdClosed();
             }
         });
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 }
