@@ -58,6 +58,10 @@ import sticker.TextStickerView;
 import ir.lormeto.Flowersframe.multitouch.MultiTouchListener;
 import ir.lormeto.Flowersframe.start.MainActivity;
 
+import me.priyesh.chroma.ChromaDialog;
+import me.priyesh.chroma.ColorMode;
+import me.priyesh.chroma.ColorSelectListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -999,16 +1003,16 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onColorPickRequested(final String previousText) {
-            new df.a_2.a_3()
-                    .a(Color.GREEN)
-                    .a(df.c_2.HSV)
-                    .a(new df.d_2() {
+            new ChromaDialog.Builder()
+                    .initialColor(Color.GREEN)
+                    .colorMode(ColorMode.HSV)
+                    .onColorSelected(new ColorSelectListener() {
                         @Override
-                        public void a(int color) {
+                        public void onColorSelected(int color) {
                             new TextEditDialog(Miss_EditFrameActivity.this, textListener, color, previousText).show();
                         }
-                    }).a()
-                    .a(getSupportFragmentManager(), "Choose Color");
+                    }).create()
+                    .show(getSupportFragmentManager(), "Choose Color");
         }
     };
 

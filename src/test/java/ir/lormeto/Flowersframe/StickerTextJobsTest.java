@@ -19,7 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import df.a_2;
+import me.priyesh.chroma.ChromaDialog;
 import sticker.StickerImageView;
 import sticker.TextStickerView;
 
@@ -106,7 +106,7 @@ public class StickerTextJobsTest extends AppFlow {
         Miss_EditFrameActivity editor = openEditor(0);
         typeText(editor, "Hi").findViewById(R.id.text_btn_color).performClick();
         idle();
-        a_2 picker = (a_2) editor.getFragmentManager().findFragmentByTag("Choose Color");
+        ChromaDialog picker = (ChromaDialog) editor.getFragmentManager().findFragmentByTag("Choose Color");
         ((AlertDialog) picker.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         Dialog reopened = ShadowDialog.getLatestDialog();

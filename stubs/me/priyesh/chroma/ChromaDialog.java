@@ -1,12 +1,12 @@
-// Stand-in for a colour picker library that no registry here serves: a small HSV picker dialog.
+// Stand-in for the Chroma colour picker (me.priyesh:chroma), which no registry here serves: a small
+// HSV picker dialog.
 // It starts at the colour its builder was given, shows the colour as the hue, saturation and value
 // sliders move, and OK hands the shown colour to the listener.
-package df;
+package me.priyesh.chroma;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,13 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.view.View;
 
-public class a_2 extends DialogFragment {
+public class ChromaDialog extends DialogFragment {
     private int color;
-    private d_2 listener;
-
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
+    private ColorSelectListener listener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -62,32 +58,32 @@ public class a_2 extends DialogFragment {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.a(color);
+                        listener.onColorSelected(color);
                     }
                 })
                 .setNegativeButton("Cancel", null)
                 .create();
     }
 
-    public static class a_3 {
-        private final a_2 dialog = new a_2();
+    public static class Builder {
+        private final ChromaDialog dialog = new ChromaDialog();
 
-        public a_3 a(int color) {
+        public Builder initialColor(int color) {
             dialog.color = color;
             return this;
         }
 
         // The picker works in HSV, the one mode there is.
-        public a_3 a(c_2 mode) {
+        public Builder colorMode(ColorMode mode) {
             return this;
         }
 
-        public a_3 a(d_2 listener) {
+        public Builder onColorSelected(ColorSelectListener listener) {
             dialog.listener = listener;
             return this;
         }
 
-        public a_2 a() {
+        public ChromaDialog create() {
             return dialog;
         }
     }
