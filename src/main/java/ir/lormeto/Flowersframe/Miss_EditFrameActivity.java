@@ -22,7 +22,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -71,7 +70,6 @@ import java.util.Date;
 import java.util.Random;
 
 public class Miss_EditFrameActivity extends AppCompatActivity implements View.OnClickListener {
-    static int unusedCounter;
     public static String imagePath;
     private TextView brightnessText;
     private TextView contrastText;
@@ -522,9 +520,6 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         colorPanel = findViewById(R.id.miss_llSeekColor);
         colorFilterPanel = findViewById(R.id.miss_llSeekColorfilter);
         opacityPanel = findViewById(R.id.miss_llSeekOpacity);
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int deviceWidth = displayMetrics.widthPixels;
-        int deviceHeight = displayMetrics.heightPixels;
         stickerButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
@@ -548,8 +543,8 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
 
         // watermarkLayout becomes visible only when a rewarded ad has loaded, so tapping it always
         // has a video to offer once online.
-        watermarkLayout = (RelativeLayout) findViewById(R.id.relWater);
-        errorImage = (ImageView) findViewById(R.id.img_error);
+        watermarkLayout = findViewById(R.id.relWater);
+        errorImage = findViewById(R.id.img_error);
         watermarkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -612,8 +607,8 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         rotation = 0;
         flipCount = 0;
         initialized = true;
-        SeekBar seekbar = (SeekBar) findViewById(R.id.miss_seekBarContrast);
-        contrastText = (TextView) findViewById(R.id.miss_txtContrastP);
+        SeekBar seekbar = findViewById(R.id.miss_seekBarContrast);
+        contrastText = findViewById(R.id.miss_txtContrastP);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -635,8 +630,8 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                 contrastText.setText(progress + "");
             }
         });
-        SeekBar seekbarBright = (SeekBar) findViewById(R.id.miss_seekBarBright);
-        brightnessText = (TextView) findViewById(R.id.miss_txtBrightP);
+        SeekBar seekbarBright = findViewById(R.id.miss_seekBarBright);
+        brightnessText = findViewById(R.id.miss_txtBrightP);
         seekbarBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -656,19 +651,17 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                     brightnessText.setText("0");
                 } else {
                     if (progress > 250) {
-                        int realProgress = (progress * 100) / 500;
                         int decimalPart = (int) ((float) progress / 500 * 100);
                         brightnessText.setText(decimalPart - 50 + "");
                     } else {
-                        int realProgress = (progress * 100) / 500;
                         int decimalPart = (int) ((float) progress / 500 * 100);
                         brightnessText.setText(decimalPart - 50 + "");
                     }
                 }
             }
         });
-        SeekBar seekbarColor = (SeekBar) findViewById(R.id.miss_seekBarColor);
-        SeekBar seekbarColorfilter = (SeekBar) findViewById(R.id.miss_seekBarColorfilter);
+        SeekBar seekbarColor = findViewById(R.id.miss_seekBarColor);
+        SeekBar seekbarColorfilter = findViewById(R.id.miss_seekBarColorfilter);
         seekbarColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -720,7 +713,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                         }
                     }
                 });
-        SeekBar seekbarOcp = (SeekBar) findViewById(R.id.miss_seekBarOpacity);
+        SeekBar seekbarOcp = findViewById(R.id.miss_seekBarOpacity);
         // The range 0 to 255 matches ImageView image alpha. It starts at 255, which is fully
         // opaque, and 0 hides the frame image.
         seekbarOcp.setMax(255);
@@ -815,8 +808,8 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         // Back can't dismiss the dialog. Only the Cancel and Video buttons close it.
         watermarkDialog.setCancelable(false);
         watermarkDialog.setContentView(R.layout.remove_watermark);
-        Button btnc = (Button) watermarkDialog.findViewById(R.id.btnCancel);
-        Button btnv = (Button) watermarkDialog.findViewById(R.id.btnVideo);
+        Button btnc = watermarkDialog.findViewById(R.id.btnCancel);
+        Button btnv = watermarkDialog.findViewById(R.id.btnVideo);
 
         btnc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -881,7 +874,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         colorMatrixValues[4] = finalBrightness;
         colorMatrixValues[9] = finalBrightness;
         colorMatrixValues[14] = finalBrightness;
-        im.setColorFilter(new ColorMatrixColorFilter((colorMatrixValues)));
+        im.setColorFilter(new ColorMatrixColorFilter(colorMatrixValues));
     }
 
     /**
