@@ -277,10 +277,10 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                 // with request code 6. On API 23 and later, a missing read permission is only
                 // requested with code 15, and nothing is picked on that tap.
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 15);
+                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 15);
                             }
                             try {
                                 pickImageFromGallery();
@@ -288,7 +288,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                                 e.printStackTrace();
                             }
                         } else {
-                            requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 15);
+                            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 15);
                         }
                     } else {
                         try {
@@ -316,7 +316,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                 // granted. Otherwise it is requested with code 15 and nothing is saved on that
                 // tap.
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 15);
@@ -369,14 +369,14 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
     }
 
     private void pickImageFromGallery() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 6);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 6);
     }
 
     // Renders the frame container and crops away its fully transparent margins
     private Bitmap trimBitmap() {
         frameContainer.setDrawingCacheEnabled(true);
         Bitmap createBitmap = Bitmap.createBitmap(frameContainer.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             createBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         frameContainer.setDrawingCacheEnabled(false);
@@ -915,7 +915,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                 contrastPanel.setVisibility(View.GONE);
                 hideControlItems();
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 15);
