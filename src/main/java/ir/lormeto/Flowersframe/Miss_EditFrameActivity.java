@@ -103,9 +103,9 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
     LinearLayout rootLayout;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    void loadImage(String str) {
+    void loadImage(String path) {
         // The loaded photo is also kept in AppState.selectedBitmap, which flip starts from.
-        Glide.with(this).load(str).asBitmap().fitCenter().into(new BitmapImageViewTarget(mainImage) {
+        Glide.with(this).load(path).asBitmap().fitCenter().into(new BitmapImageViewTarget(mainImage) {
             @Override
             protected void setResource(Bitmap resource) {
                 super.setResource(resource);
@@ -375,13 +375,13 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
     // Renders the frame container and crops away its fully transparent margins
     private Bitmap trimBitmap() {
         frameContainer.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = Bitmap.createBitmap(frameContainer.getDrawingCache());
+        Bitmap renderedBitmap = Bitmap.createBitmap(frameContainer.getDrawingCache());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            createBitmap.setConfig(Bitmap.Config.ARGB_8888);
+            renderedBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         frameContainer.setDrawingCacheEnabled(false);
-        int height = createBitmap.getHeight();
-        int width = createBitmap.getWidth();
+        int height = renderedBitmap.getHeight();
+        int width = renderedBitmap.getWidth();
         // Each bound starts at its largest possible value, so the first pixel that is not 0 sets
         // all four.
         int top = height;
@@ -393,7 +393,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
                 // A pixel counts as margin only when its whole ARGB value is 0: fully transparent
                 // with zero color channels. A transparent pixel with any color bits set still
                 // counts as content.
-                if (createBitmap.getPixel(x, y) != 0) {
+                if (renderedBitmap.getPixel(x, y) != 0) {
                     if (x < left) {
                         left = x;
                     }
@@ -413,7 +413,7 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
         }
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
         // The crop size is the full size minus both margins on that axis.
-        return Bitmap.createBitmap(createBitmap, left, top, (width - left) - right, (height - top) - bottom);
+        return Bitmap.createBitmap(renderedBitmap, left, top, (width - left) - right, (height - top) - bottom);
     }
 
     private void saveImage() {
@@ -425,19 +425,19 @@ public class Miss_EditFrameActivity extends AppCompatActivity implements View.On
     }
 
     private class SaveImageTask extends AsyncTask<Void, Object, Void> {
-        protected Void doInBackground(Void... voidArr) {
-            File externalStoragePublicDirectory = Environment.getExternalStorageDirectory();
-            File file = new File(externalStoragePublicDirectory.getAbsolutePath() + "/" + ImageUtils.folderName);
-            file.mkdirs();
+        protected Void doInBackground(Void... params) {
+            File storageDirectory = Environment.getExternalStorageDirectory();
+            File folder = new File(storageDirectory.getAbsolutePath() + "/" + ImageUtils.folderName);
+            folder.mkdirs();
             // The name has one-second resolution, so two saves within the same second get the same
             // file and the second overwrites the first. JPEG has no alpha channel, so transparent
             // pixels lose their transparency.
-            String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-            File file2 = new File(file, str);
-            file2.renameTo(file2);
-            savedUri = "file://" + externalStoragePublicDirectory.getAbsolutePath() + "/" + ImageUtils.folderName + "/" + str;
+            String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+            File imageFile = new File(folder, fileName);
+            imageFile.renameTo(imageFile);
+            savedUri = "file://" + storageDirectory.getAbsolutePath() + "/" + ImageUtils.folderName + "/" + fileName;
             Log.d("cache uri=", savedUri);
-            try (OutputStream fos = new FileOutputStream(file2)) {
+            try (OutputStream fos = new FileOutputStream(imageFile)) {
                 // Quality 100 is the highest JPEG setting.
                 processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
